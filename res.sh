@@ -21,4 +21,4 @@ while read -r name path; do
 done < <(sed -n 's/^\(.*\)\\:aar=\(.*\)$/\1 \2/p' target/dependencies.properties | sed 's/\\:/_/')
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${packages#:}" \
-    -J target/generated-sources/r -F target/app.ap_ 2>&1
+    -J target/generated-sources/r -F target/app.ap_

@@ -42,6 +42,8 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
     Button boton5;
 
     ArrayList<Button> imagenes = new ArrayList<>();
+    // Runs the banner and video checks, so that onDestroy can drop the ones still pending.
+    Handler handlerAnuncios = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +82,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
 
     public void verSiHaCargadoBanner(){
         for(int i = 0; i<25;i++){
-            Handler h = new Handler();
+            Handler h = handlerAnuncios;
             h.postDelayed(new Runnable() {
                 public void run() {
                     if (Yodo1Mas.getInstance().isBannerAdLoaded()) {
@@ -93,7 +95,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
     }
     public void verSiHaCargadoVideo(){
         for(int i = 0; i<50;i++){
-            Handler h = new Handler();
+            Handler h = handlerAnuncios;
             h.postDelayed(new Runnable() {
                 public void run() {
                     if (Yodo1Mas.getInstance().isRewardedAdLoaded()) {
@@ -102,6 +104,11 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
                 }
             }, (i+1) * 1000); // tiempo en milisegundos
         }
+    }
+    @Override
+    protected void onDestroy() {
+        handlerAnuncios.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     public void quitarAnuncios(View v){
         Yodo1Mas.getInstance().showRewardedAd(this);

@@ -30,6 +30,8 @@ public class Ruffini extends AppCompatActivity {
     String[] valoresLetras;
     Button button4,button5;
     TextView textoPolinom;
+    // Runs the interstitial checks, so that onDestroy can drop the ones still pending.
+    Handler handlerAnuncios=new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class Ruffini extends AppCompatActivity {
         // Schedules 25 checks at 0, 1, ..., 24 minutes; the first runs right away. Each shows the
         // interstitial only if one has loaded by then.
         for (int i=0;i<25;i++){
-            new Handler().postDelayed(new Runnable() {
+            handlerAnuncios.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(Yodo1Mas.getInstance().isInterstitialAdLoaded()){
@@ -105,6 +107,12 @@ public class Ruffini extends AppCompatActivity {
             }, 60000*(i));
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerAnuncios.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void cargarAnuncio(){
@@ -256,14 +264,21 @@ public class Ruffini extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field never overwrites the stored coefficient, so clearing the field
-                // from code (as irDerecha and irIzquierda do) leaves the letter in place.
+                // An empty field puts the letter back, so a coefficient whose digits were all
+                // deleted counts as unfilled again; irDerecha and irIzquierda clear the field only
+                // for a coefficient that is still its letter.
                 if(huecoValorLetra.getText().toString().length()>0) {
                     valoresLetras[posicionRellenar] = huecoValorLetra.getText().toString();
                     // The degree is read back from the bar as progress + 2 and must match
                     // valoresLetras.length - 1, or the array index in ponerEcuacion runs out of
                     // range.
                     ponerEcuacion(barraGrado.getProgress()+2);
+                }
+                else {
+                    // The bar may already show a new degree here, so the old array's own degree
+                    // is used.
+                    valoresLetras[posicionRellenar] = (char) (posicionRellenar+65)+"";
+                    ponerEcuacion(valoresLetras.length-1);
                 }
             }
         });
@@ -273,9 +288,9 @@ public class Ruffini extends AppCompatActivity {
         // Wraps past the last coefficient back to A.
         posicionRellenar=(posicionRellenar+1)%valoresLetras.length;
         letraRellenar.setText((char)(posicionRellenar+65)+" = ");
-        // A stored value that does not start with a digit is treated as the unfilled letter, so
-        // the field is shown empty instead of showing the letter.
-        if(!Character.isDigit(valoresLetras[posicionRellenar].charAt(0))){
+        // A stored value that starts with neither a digit nor a minus sign is the unfilled letter,
+        // so the field is shown empty instead of showing the letter.
+        if(!Character.isDigit(valoresLetras[posicionRellenar].charAt(0))&&valoresLetras[posicionRellenar].charAt(0)!='-'){
             huecoValorLetra.setText("");
         }
         else{
@@ -290,7 +305,7 @@ public class Ruffini extends AppCompatActivity {
             posicionRellenar=valoresLetras.length-1;
         }
         letraRellenar.setText((char)(posicionRellenar+65)+" = ");
-        if(!Character.isDigit(valoresLetras[posicionRellenar].charAt(0))){
+        if(!Character.isDigit(valoresLetras[posicionRellenar].charAt(0))&&valoresLetras[posicionRellenar].charAt(0)!='-'){
             huecoValorLetra.setText("");
         }
         else{

@@ -57,6 +57,10 @@ public class TablaRuffini extends AppCompatActivity {
      * Roots found so far across every relaunch of this activity, carried along in the Intent.
      */
     ArrayList<Integer> raices;
+    /**
+     * Runs the banner and video checks, so that onDestroy can drop the ones still pending.
+     */
+    Handler handlerAnuncios=new Handler();
 
 
     @Override
@@ -111,7 +115,7 @@ public class TablaRuffini extends AppCompatActivity {
         for (int i=0; i<25; i++) {
             if (getAnuncios())
             {
-                new Handler().postDelayed(new Runnable() {
+                handlerAnuncios.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mostrarAnuncio();
@@ -133,6 +137,11 @@ public class TablaRuffini extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        handlerAnuncios.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Defaults to true when the preference has never been set.
      */
@@ -144,7 +153,7 @@ public class TablaRuffini extends AppCompatActivity {
         // showBannerAd again.
         for (int i = 0; i < 25; i++) { //25 segundos de ir revisando si cargó el banner
 
-            Handler handler = new Handler();
+            Handler handler = handlerAnuncios;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1065,8 +1074,9 @@ public class TablaRuffini extends AppCompatActivity {
                             // Relaunches only while the quotient has at least two coefficients,
                             // that is degree one or more. With two values the quotient is a
                             // constant and the process ends here, which matches the valores.length
-                            // == 2 messages above.
-                            if (valores.length-1>1) {//Si sólo queda 1, ya no podemos solucionar más
+                            // == 2 messages above. A table that was closed or recreated meanwhile
+                            // starts none.
+                            if (valores.length-1>1 && !isFinishing() && !isDestroyed()) {//Si sólo queda 1, ya no podemos solucionar más
 
                                 solucionar();
 
@@ -1231,10 +1241,13 @@ public class TablaRuffini extends AppCompatActivity {
         ArrayList<Integer> divisores = new ArrayList<>();
 
         // Positive and negative divisors are added in pairs, in increasing absolute value.
-        // Example: 6 gives 1, -1, 2, -2, 3, -3, 6, -6. For 0 the loop does not run and the list is
-        // empty, so no candidate is tried and the final message appears at once.
-        // Math.abs(Integer.MIN_VALUE) stays negative, which also gives an empty list. The loop
-        // runs once per value up to the absolute value, so cost grows linearly with it.
+        // Example: 6 gives 1, -1, 2, -2, 3, -3, 6, -6. For 0 the loop does not run, and 0 is the
+        // only candidate: with no independent term, x is a factor.
+        // Math.abs(Integer.MIN_VALUE) stays negative, which gives an empty list. The loop runs
+        // once per value up to the absolute value, so cost grows linearly with it.
+        if (numero == 0) {
+            divisores.add(0);
+        }
         for (int i = 1; i <= Math.abs(numero); i++) {
             if (Math.abs(numero) % i == 0) {
                 divisores.add(i);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +45,24 @@ public class JobsTest {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+        screens.clear();
     }
 
+    static final ArrayList<ActivityController<?>> screens = new ArrayList<>();
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens that have finished, as the system does soon after finish(). */
+    static void destroyFinished() {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     /** Starts the screen that {@code from} has just started, checking that it is {@code screen}. */
@@ -161,6 +176,12 @@ public class JobsTest {
         assertEquals("EL POLINOMIO INDIVISIBLE POR RUFFINI ES EL INFERIOR", text(tabla, R.id.textoPosibilidades));
         assertEquals("POLINOMIO REDUCIDO: (x - 1)(x - 2)(x + 3)(1)", text(tabla, R.id.textoReducido));
         assertEquals(null, shadowOf(tabla).getNextStartedActivity());
+
+        destroyFinished();
+        Counter interstitial = new Counter();
+        Yodo1Mas.getInstance().setInterstitialListener(interstitial);
+        idle(60000);
+        assertEquals("a closed Ruffini shows no interstitial", 0, interstitial.opened);
     }
 
     @Test
@@ -192,6 +213,13 @@ public class JobsTest {
         tap(tabla, R.id.button7);
         follow(tabla, Principal.class);
         assertTrue(tabla.isFinishing());
+
+        destroyFinished();
+        Counter video = new Counter();
+        Yodo1Mas.getInstance().setRewardListener(video);
+        idle(60000);
+        assertEquals("the table goes on after Volver", null, shadowOf(tabla).getNextStartedActivity());
+        assertEquals("a closed table shows no video", 0, video.rewarded);
     }
 
     @Test

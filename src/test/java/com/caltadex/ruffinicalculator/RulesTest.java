@@ -38,13 +38,15 @@ public class RulesTest {
     }
 
     @Test
-    public void candidatesAreTheDivisorsOfTheConstantTermAndZeroHasNone() {
+    public void candidatesAreTheDivisorsOfTheConstantTermAndZeroIsTheRootOfAZeroConstant() {
         Ruffini ruffini = polinomio(2, 1, 1, 0);
         tap(ruffini, R.id.button4);
         TablaRuffini tabla = follow(ruffini, TablaRuffini.class);
         idle(1000);
-        assertEquals("NO QUEDAN MÁS DIVISORES, EL POLINOMIO INDIVISIBLE POR RUFFINI ES EL INFERIOR",
-                text(tabla, R.id.textoPosibilidades));
+        assertEquals("POLINOMIO REDUCIDO: (x - 0)(1x + 1)", text(tabla, R.id.textoReducido));
+        tabla = follow(tabla, TablaRuffini.class);
+        idle(1000);
+        assertEquals("POLINOMIO REDUCIDO: (x - 0)(x + 1)(1)", text(tabla, R.id.textoReducido));
         assertNull(shadowOf(tabla).getNextStartedActivity());
         assertEquals(Arrays.asList(1, -1, 2, -2, 4, -4), tabla.calcularDivisores(-4));
     }

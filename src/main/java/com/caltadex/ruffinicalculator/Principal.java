@@ -50,7 +50,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         setContentView(R.layout.activity_principal);
 
         skuList.add("noads_pack");
-        imagenes.add((Button) findViewById(R.id.button));
+        imagenes.add(findViewById(R.id.button));
 
         setUpBillingClient();
 
@@ -59,11 +59,11 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         verSiHaCargadoVideo();
         setAnunciosTemporales(true);
 
-        boton1 = (Button) findViewById(R.id.button3);
-        boton2 = (Button) findViewById(R.id.button2);
-        boton3 = (Button)findViewById(R.id.button);
-        boton4 = (Button)findViewById(R.id.button4);
-        boton5 = (Button)findViewById(R.id.button5);
+        boton1 = findViewById(R.id.button3);
+        boton2 = findViewById(R.id.button2);
+        boton3 = findViewById(R.id.button);
+        boton4 = findViewById(R.id.button4);
+        boton5 = findViewById(R.id.button5);
 
         if(getIdioma().equals("Español")){
             boton1.setText("RESOLVER RUFFINI");
@@ -82,8 +82,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
 
     public void verSiHaCargadoBanner(){
         for(int i = 0; i<25;i++){
-            Handler h = handlerAnuncios;
-            h.postDelayed(new Runnable() {
+            handlerAnuncios.postDelayed(new Runnable() {
                 public void run() {
                     if (Yodo1Mas.getInstance().isBannerAdLoaded()) {
                         // 34: posición del banner para Yodo1Mas
@@ -95,8 +94,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
     }
     public void verSiHaCargadoVideo(){
         for(int i = 0; i<50;i++){
-            Handler h = handlerAnuncios;
-            h.postDelayed(new Runnable() {
+            handlerAnuncios.postDelayed(new Runnable() {
                 public void run() {
                     if (Yodo1Mas.getInstance().isRewardedAdLoaded()) {
                         boton5.setVisibility(View.VISIBLE);
@@ -201,7 +199,6 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
                 }
             }
         }
-        else {billingResult.getResponseCode();}
     }
 
     private void loadProductToRecyclerView(List<SkuDetails> skuDetailsList){

@@ -357,15 +357,12 @@ public class Ruffini extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Defaults to Spanish when no language has been stored; a value matching no branch leaves
         // the layout's own texts.
-        String idioma = prefs.getString("Idioma","Español");
-        return idioma;
+        return prefs.getString("Idioma","Español");
     }
 
     public boolean getAnuncios(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Ads are on unless the preference has been set to false.
-        boolean a = prefs.getBoolean("Anuncios",true);
-
-        return a;
+        return prefs.getBoolean("Anuncios",true);
     }
 }

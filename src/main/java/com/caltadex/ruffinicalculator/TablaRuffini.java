@@ -76,7 +76,7 @@ public class TablaRuffini extends AppCompatActivity {
         }
         verSiHaCargadoBanner();
 
-        boton=(Button)findViewById(R.id.button7);
+        boton=findViewById(R.id.button7);
 
         // For a language not listed here, the button keeps the text set in the layout.
         if (getIdioma().equals("Español"))
@@ -153,8 +153,7 @@ public class TablaRuffini extends AppCompatActivity {
         // showBannerAd again.
         for (int i = 0; i < 25; i++) { //25 segundos de ir revisando si cargó el banner
 
-            Handler handler = handlerAnuncios;
-            handler.postDelayed(new Runnable() {
+            handlerAnuncios.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(Yodo1Mas.getInstance().isBannerAdLoaded()) {
@@ -291,12 +290,12 @@ public class TablaRuffini extends AppCompatActivity {
         numerosResultado = new ArrayList<TextView>();
         simbolosSuma = new ArrayList<TextView>();
         numerosSumar = new ArrayList<TextView>();
-        opcionElegida= (TextView)findViewById(R.id.opcionElegida);
-        textoEcuacion=(TextView)findViewById(R.id.textoEcuacion2);
-        opciones=(TextView)findViewById(R.id.textoPosibilidades);
-        textoMultiplicacion=(TextView)findViewById(R.id.textoMultiplicacion);
+        opcionElegida= findViewById(R.id.opcionElegida);
+        textoEcuacion=findViewById(R.id.textoEcuacion2);
+        opciones=findViewById(R.id.textoPosibilidades);
+        textoMultiplicacion=findViewById(R.id.textoMultiplicacion);
         posibilidades=new ArrayList<Integer>();
-        textoReducido=(TextView)findViewById(R.id.textoReducido);
+        textoReducido=findViewById(R.id.textoReducido);
 
 
         // Exactly six slots per row are looked up, with ids poner0..5, resultado0..5, suma0..5 and
@@ -306,17 +305,17 @@ public class TablaRuffini extends AppCompatActivity {
         for(int i=0; i<6; i++)
         {
             int nTop=getResources().getIdentifier("poner"+i,"id",getPackageName());
-            numerosTop.add((TextView)findViewById(nTop));
+            numerosTop.add(findViewById(nTop));
 
 
             int nResultado=getResources().getIdentifier("resultado"+i,"id",getPackageName());
-            numerosResultado.add((TextView)findViewById(nResultado));
+            numerosResultado.add(findViewById(nResultado));
 
             int simboloSuma=getResources().getIdentifier("suma"+i,"id",getPackageName());
-            simbolosSuma.add((TextView)findViewById(simboloSuma));
+            simbolosSuma.add(findViewById(simboloSuma));
 
             int nSumar=getResources().getIdentifier("numeroSumar"+i,"id",getPackageName());
-            numerosSumar.add((TextView)findViewById(nSumar));
+            numerosSumar.add(findViewById(nSumar));
 
 
 

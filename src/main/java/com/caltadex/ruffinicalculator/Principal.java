@@ -35,13 +35,13 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
 
     BillingClient billingClient;
     List<String> skuList = new ArrayList<>();
-    Button boton1;
-    Button boton2;
-    Button boton3;
-    Button boton4;
-    Button boton5;
+    Button botonResolver;
+    Button botonIdioma;
+    Button botonSinAnuncios;
+    Button botonDescargarApp;
+    Button botonVideo;
 
-    ArrayList<Button> imagenes = new ArrayList<>();
+    ArrayList<Button> botonesCompra = new ArrayList<>();
     // Runs the banner and video checks, so that onDestroy can drop the ones still pending.
     Handler handlerAnuncios = new Handler();
     @Override
@@ -50,7 +50,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         setContentView(R.layout.activity_principal);
 
         skuList.add("noads_pack");
-        imagenes.add(findViewById(R.id.button));
+        botonesCompra.add(findViewById(R.id.button));
 
         setUpBillingClient();
 
@@ -59,25 +59,25 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         verSiHaCargadoVideo();
         setAnunciosTemporales(true);
 
-        boton1 = findViewById(R.id.button3);
-        boton2 = findViewById(R.id.button2);
-        boton3 = findViewById(R.id.button);
-        boton4 = findViewById(R.id.button4);
-        boton5 = findViewById(R.id.button5);
+        botonResolver = findViewById(R.id.button3);
+        botonIdioma = findViewById(R.id.button2);
+        botonSinAnuncios = findViewById(R.id.button);
+        botonDescargarApp = findViewById(R.id.button4);
+        botonVideo = findViewById(R.id.button5);
 
         if(getIdioma().equals("Español")){
-            boton1.setText("RESOLVER RUFFINI");
-            boton2.setText("IDIOMA");
-            boton3.setText("VERSIÓN SIN ANUNCIOS");
-            boton4.setText("ELIMINAR ANUNCIOS DESCARGANDO UNA APP");
-            boton5.setText("ELIMINAR ANUNCIOS PINCHANDO AQUÍ");
+            botonResolver.setText("RESOLVER RUFFINI");
+            botonIdioma.setText("IDIOMA");
+            botonSinAnuncios.setText("VERSIÓN SIN ANUNCIOS");
+            botonDescargarApp.setText("ELIMINAR ANUNCIOS DESCARGANDO UNA APP");
+            botonVideo.setText("ELIMINAR ANUNCIOS PINCHANDO AQUÍ");
         }
-        else if(getIdioma().equals("Inglés")){boton1.setText("SOLVE RUFFINI");boton2.setText("IDIOM");boton3.setText("NO ADS");boton4.setText("REMOVE ADS BY DOWNLOADING AN APP"); boton5.setText("REMOVE ADS BY CLICKING HERE");}
-        else if(getIdioma().equals("Francés")){boton1.setText("RÉSOUDRE RUFFINI");boton2.setText("LANGAGE");boton3.setText("PAS DE PUBS");boton4.setText("SUPPRIMER DES ANNONCES EN TÉLÉCHARGEANT UNE APPLICATION"); boton5.setText("SUPPRIMER LES ANNONCES EN CLIQUANT ICI");}
-        else if(getIdioma().equals("Alemán")){boton1.setText("LÖSEN SIE RUFFINI");boton2.setText("IDIOM");boton3.setText("KEINE WERBUNG");boton4.setText("LÖSCHEN SIE ANZEIGEN, indem Sie eine App herunterladen"); boton5.setText("LÖSCHEN SIE ANZEIGEN, indem Sie HIER KLICKEN");}
-        else if(getIdioma().equals("Portugués")){boton1.setText("RESOLVER RUFFINI");boton2.setText("IDIOMA");boton3.setText("SEM ANÚNCIOS");boton4.setText("EXCLUA ANÚNCIOS FAZENDO O DOWNLOAD DE UM APLICATIVO"); boton5.setText("EXCLUA ANÚNCIOS CLICANDO AQUI");}
-        else if(getIdioma().equals("Chino")){boton1.setText("解决鲁菲尼");boton2.setText("成语");boton3.setText("无广告");boton4.setText("通过下载应用程序删除广告"); boton5.setText("单击此处删除广告");}
-        else if(getIdioma().equals("Japonés")){boton1.setText("SOLVE RUFFINI");boton2.setText("熟語");boton3.setText("広告なし");boton4.setText("アプリをダウンロードして広告を削除する"); boton5.setText("こちらをクリックして広告を削除してください");}
+        else if(getIdioma().equals("Inglés")){botonResolver.setText("SOLVE RUFFINI");botonIdioma.setText("IDIOM");botonSinAnuncios.setText("NO ADS");botonDescargarApp.setText("REMOVE ADS BY DOWNLOADING AN APP"); botonVideo.setText("REMOVE ADS BY CLICKING HERE");}
+        else if(getIdioma().equals("Francés")){botonResolver.setText("RÉSOUDRE RUFFINI");botonIdioma.setText("LANGAGE");botonSinAnuncios.setText("PAS DE PUBS");botonDescargarApp.setText("SUPPRIMER DES ANNONCES EN TÉLÉCHARGEANT UNE APPLICATION"); botonVideo.setText("SUPPRIMER LES ANNONCES EN CLIQUANT ICI");}
+        else if(getIdioma().equals("Alemán")){botonResolver.setText("LÖSEN SIE RUFFINI");botonIdioma.setText("IDIOM");botonSinAnuncios.setText("KEINE WERBUNG");botonDescargarApp.setText("LÖSCHEN SIE ANZEIGEN, indem Sie eine App herunterladen"); botonVideo.setText("LÖSCHEN SIE ANZEIGEN, indem Sie HIER KLICKEN");}
+        else if(getIdioma().equals("Portugués")){botonResolver.setText("RESOLVER RUFFINI");botonIdioma.setText("IDIOMA");botonSinAnuncios.setText("SEM ANÚNCIOS");botonDescargarApp.setText("EXCLUA ANÚNCIOS FAZENDO O DOWNLOAD DE UM APLICATIVO"); botonVideo.setText("EXCLUA ANÚNCIOS CLICANDO AQUI");}
+        else if(getIdioma().equals("Chino")){botonResolver.setText("解决鲁菲尼");botonIdioma.setText("成语");botonSinAnuncios.setText("无广告");botonDescargarApp.setText("通过下载应用程序删除广告"); botonVideo.setText("单击此处删除广告");}
+        else if(getIdioma().equals("Japonés")){botonResolver.setText("SOLVE RUFFINI");botonIdioma.setText("熟語");botonSinAnuncios.setText("広告なし");botonDescargarApp.setText("アプリをダウンロードして広告を削除する"); botonVideo.setText("こちらをクリックして広告を削除してください");}
     }
 
     public void verSiHaCargadoBanner(){
@@ -97,7 +97,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
             handlerAnuncios.postDelayed(new Runnable() {
                 public void run() {
                     if (Yodo1Mas.getInstance().isRewardedAdLoaded()) {
-                        boton5.setVisibility(View.VISIBLE);
+                        botonVideo.setVisibility(View.VISIBLE);
                     }
                 }
             }, (i+1) * 1000); // tiempo en milisegundos
@@ -151,7 +151,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
                         @Override
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
-                                loadProductToRecyclerView(skuDetailsList);
+                                loadProductToButton(skuDetailsList);
                             }
                         }
                     });
@@ -201,10 +201,10 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         }
     }
 
-    private void loadProductToRecyclerView(List<SkuDetails> skuDetailsList){
+    private void loadProductToButton(List<SkuDetails> skuDetailsList){
         for(int i = 0;i<1;i++){
             int finalI = i;
-            imagenes.get(i).setOnClickListener(new View.OnClickListener() {
+            botonesCompra.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -228,11 +228,11 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
         setAnuncios(false);
     }
 
-    public void setAnuncios(boolean since){
+    public void setAnuncios(boolean activados){
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("Anuncios", since);
+        editor.putBoolean("Anuncios", activados);
         editor.commit();
     }
 
@@ -274,7 +274,7 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
             @Override
             public void onAdvertRewardEarned(Yodo1MasAdEvent yodo1MasAdEvent) {
                 setAnunciosTemporales(false);
-                boton5.setVisibility(View.GONE);
+                botonVideo.setVisibility(View.GONE);
             }
 
             @Override
@@ -296,11 +296,11 @@ public class Principal extends AppCompatActivity implements PurchasesUpdatedList
     }
 
 
-    public void setAnunciosTemporales(boolean since){
+    public void setAnunciosTemporales(boolean activados){
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("AnunciosTemporales", since);
+        editor.putBoolean("AnunciosTemporales", activados);
         editor.commit();
     }
 

@@ -28,7 +28,7 @@ public class Ruffini extends AppCompatActivity {
     EditText huecoValorLetra;
 
     String[] valoresLetras;
-    Button button4,button5;
+    Button botonSolucion,botonPasoAPaso;
     TextView textoPolinom;
     // Runs the interstitial checks, so that onDestroy can drop the ones still pending.
     Handler handlerAnuncios=new Handler();
@@ -50,39 +50,39 @@ public class Ruffini extends AppCompatActivity {
         textoEcuacion=findViewById(R.id.textoEcuacion);
         letraRellenar=findViewById(R.id.letraRellenar);
         huecoValorLetra=findViewById(R.id.huecoValorLetra);
-        button4=findViewById(R.id.button4);
-        button5=findViewById(R.id.button5);
+        botonSolucion=findViewById(R.id.button4);
+        botonPasoAPaso=findViewById(R.id.button5);
         textoPolinom=findViewById(R.id.textView2);
 
         if(getIdioma().equals("Español")) {
-            button4.setText("SOLUCIÓN");
-            button5.setText("PASO A PASO");
+            botonSolucion.setText("SOLUCIÓN");
+            botonPasoAPaso.setText("PASO A PASO");
             textoPolinom.setText("Selecciona el grado de tu polinomio");
         }
         else if(getIdioma().equals("Inglés")){
-            button4.setText("SOLUTION");
-            button5.setText("STEP BY STEP");
+            botonSolucion.setText("SOLUTION");
+            botonPasoAPaso.setText("STEP BY STEP");
             textoPolinom.setText("Select the degree of your polynomial");
         }else if(getIdioma().equals("Francés")){
-            button4.setText("SOLUTION");
-            button5.setText("PAS À PAS");
+            botonSolucion.setText("SOLUTION");
+            botonPasoAPaso.setText("PAS À PAS");
             textoPolinom.setText("Sélectionnez le degré de votre polynôme");
         }else if(getIdioma().equals("Alemán")){
-            button4.setText("LÖSUNG");
-            button5.setText("SCHRITT FÜR SCHRITT");
+            botonSolucion.setText("LÖSUNG");
+            botonPasoAPaso.setText("SCHRITT FÜR SCHRITT");
             textoPolinom.setText("Wählen Sie den Grad Ihres Polynoms");
         }else if(getIdioma().equals("Portugués")){
-            button4.setText("SOLUÇÃO");
-            button5.setText("PASSO A PASSO");
+            botonSolucion.setText("SOLUÇÃO");
+            botonPasoAPaso.setText("PASSO A PASSO");
             textoPolinom.setText("Selecione o grau do seu polinômio");
         }else if(getIdioma().equals("Chino")){
-            button4.setText("解决方案");
-            button5.setText("一步步");
+            botonSolucion.setText("解决方案");
+            botonPasoAPaso.setText("一步步");
             textoPolinom.setText("选择多项式的阶数");
         }
         else if(getIdioma().equals("Japonés")){
-            button4.setText("解決");
-            button5.setText("ステップバイステップ");
+            botonSolucion.setText("解決");
+            botonPasoAPaso.setText("ステップバイステップ");
             textoPolinom.setText("多項式の次数を選択します");
         }
         controlarBarra();

@@ -947,7 +947,7 @@ public class TablaRuffini extends AppCompatActivity {
                 public void run() {
                     // toString drops the font tags from the factors already shown, so only the new
                     // quotient keeps its blue color in the rebuilt text.
-                    String cosa=textoReducido.getText().toString() + "(";
+                    String polinomioReducido=textoReducido.getText().toString() + "(";
 
                     // The first valores.length - 1 results are the quotient coefficients, one
                     // degree lower. Example: 4 values leave 3 results, shown as x², x and a
@@ -955,16 +955,16 @@ public class TablaRuffini extends AppCompatActivity {
                     for (int i = 0; i < valores.length - 1; i++) {
 
                         if (i == valores.length - 2) {
-                            cosa += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>";
+                            polinomioReducido += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>";
                         } else if (i == valores.length - 3) {
-                            cosa += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>" + "x" + " + ";
+                            polinomioReducido += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>" + "x" + " + ";
                         } else {
-                            cosa += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>" + "x" + superscript(valores.length - 1-1 - i) + " + ";
+                            polinomioReducido += "<font color=#2E8BCC>" + numerosResultado.get(i).getText().toString() + "</font>" + "x" + superscript(valores.length - 1-1 - i) + " + ";
                         }
                     }
 
-                    cosa+=")";
-                    textoReducido.setText(Html.fromHtml(cosa));
+                    polinomioReducido+=")";
+                    textoReducido.setText(Html.fromHtml(polinomioReducido));
 
 
                     //Poner opciones
